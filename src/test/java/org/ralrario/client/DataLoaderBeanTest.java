@@ -16,12 +16,14 @@ import javax.persistence.Persistence;
 import javax.persistence.Query;
 
 import org.books.data.Book;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 public class DataLoaderBeanTest {
 
 	@Before
+	@After
 	public void emptyDatabase() {
 		new File("target/bookdb.mv.db").delete();
 	}
