@@ -62,6 +62,9 @@ public class DataLoaderBean implements Serializable {
 			}
 			
 		} finally {
+			if (em.getTransaction().isActive()) {
+				em.getTransaction().rollback();
+			}
 			em.close();
 			emf.close();
 		}
@@ -73,10 +76,9 @@ public class DataLoaderBean implements Serializable {
 	 */
 	private List<Book> readData() {
 		System.out.println("call readData ...");
-		try {
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(this
+				.getClass().getResourceAsStream(BOOK_DATA_FILE)))) {
 			List<Book> list = new ArrayList<Book>();
-			BufferedReader in = new BufferedReader(new InputStreamReader(this
-					.getClass().getResourceAsStream(BOOK_DATA_FILE)));
 			String line;
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			while ((line = in.readLine()) != null) {
