@@ -50,12 +50,12 @@ public class DataLoaderBean implements Serializable {
 		EntityManager em = emf.createEntityManager();
 		
 		try {
-			Iterator iter = list.iterator();
+			Iterator<Book> iter = list.iterator();
 			while (iter.hasNext()) {
 				// Each book gets its own transaction, so books committed before a failing persist
 				// stay in the database.
 				em.getTransaction().begin();
-				Book book = (Book) iter.next();
+				Book book = iter.next();
 				em.persist(book);
 				em.getTransaction().commit();
 				System.out.println(book.toString());
